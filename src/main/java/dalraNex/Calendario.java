@@ -500,7 +500,7 @@ public class Calendario
 	            System.out.print(" ");
 	        else
 	            System.out.print("" + m[i] + " ");
-	        if((i%7)==0)
+	        if((i%7)==6)
 	            System.out.println();
 	        }
 	    }
