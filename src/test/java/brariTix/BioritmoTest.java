@@ -1,0 +1,36 @@
+package brariTix;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class BioritmoTest {
+
+    private static boolean accetta(int giorno, int mese, int anno) {
+        try {
+            new Bioritmo(1, 1, 1980).cambiaDataNascita(giorno, mese, anno);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void dateDiNascitaValide() {
+        assertEquals(true, accetta(29, 2, 2000));
+        assertEquals(false, accetta(29, 2, 1900));
+        assertEquals(true, accetta(29, 2, 2024));
+        assertEquals(false, accetta(29, 2, 2023));
+        assertEquals(false, accetta(31, 4, 1990));
+        assertEquals(true, accetta(31, 12, 1990));
+        assertEquals(false, accetta(1, 13, 1990));
+    }
+
+    @Test
+    public void ilDockECentratoSuOggi() {
+        Bioritmo b = new Bioritmo(5, 9, 1983);
+        assertEquals(b.calcolaFisico(), b.offsetFisico(13)[6]);
+        assertEquals(b.calcolaEmotivo(), b.offsetEmotivo(13)[6]);
+        assertEquals(b.calcolaIntellettivo(), b.offsetIntellettivo(13)[6]);
+    }
+}
