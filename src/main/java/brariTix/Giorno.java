@@ -193,15 +193,15 @@ public class Giorno implements Serializable
 			toReturn[offset] = cur.head.inizio;
 			toReturn[offset + 1] = cur.head.durata;
 			toReturn[offset + 2] = cur.head.tipo;
-			// The length byte holds the character count, and the reader treats it as a byte count.
-			// Descriptions therefore need one byte per character and at most 127 characters.
-			toReturn[offset + 3] = (byte) cur.head.descrizione.length();
+			// The length byte holds the byte count of the description, as the reader expects.
+			// Descriptions therefore need at most 127 bytes.
 			byte[] des = cur.head.descrizione.getBytes();
+			toReturn[offset + 3] = (byte) des.length;
 			for (int j = 0; j < des.length; j++)
 			{
 				toReturn[offset + 4 + j] = des[j];
 			}
-			offset += 4 + cur.head.descrizione.length();
+			offset += 4 + des.length;
 			cur = cur.next;
 		}
 		return toReturn;

@@ -1,0 +1,88 @@
+package ZenbeRex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * La sincronizzazione Bluetooth dell'agenda con il telefono sostituto di stubs/, sullo stack
+ * emulato di BlueCove che gira su questa macchina.
+ */
+public class SincronizzazioneTest {
+
+    private static final String JAVA = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+    private static final String CLASSPATH = System.getProperty("java.class.path");
+
+    private Process emulatore;
+
+    @Before
+    public void avviaEmulatore() throws Exception {
+        emulatore = new ProcessBuilder(JAVA, "-cp", CLASSPATH, "com.intel.bluetooth.rmi.Server")
+                .redirectErrorStream(true).redirectOutput(new File("target/emulatore.log")).start();
+        for (int i = 0; ; i++) {
+            try (Socket s = new Socket("localhost", 8090)) {
+                break;
+            } catch (Exception e) {
+                if (i == 100)
+                    throw e;
+                Thread.sleep(100);
+            }
+        }
+        System.setProperty("bluecove.stack", "emulator");
+        System.setProperty("bluecove.emu.rmiRegistryHost", "localhost");
+    }
+
+    @After
+    public void chiudi() throws Exception {
+        Aiuto.chiudiTutto();
+        emulatore.destroy();
+    }
+
+    @Test
+    public void fondeIGiorniDelTelefonoEGlieliRimanda() throws Exception {
+        AgendaGUI a = Aiuto.apri(Aiuto.bacheca(), ApplicazioneBacheca.AGENDA, AgendaGUI.class);
+        int oggi = AgendaTest.oggi();
+        AgendaTest.seleziona(a, oggi);
+        AgendaTest.nuovo(a, 32, 8, 1, "Riunione");
+        AbstractButton sincronizza = Aiuto.bottone(a, "Sincronizza con dispositivo mobile");
+        Aiuto.edt(() -> sincronizza.doClick());
+
+        // Il telefono parte da due giorni fa, per cinque giorni; la palestra collide con la riunione
+        Process telefono = new ProcessBuilder(JAVA, "-Dbluecove.stack=emulator",
+                "-Dbluecove.emu.rmiRegistryHost=localhost", "-cp", CLASSPATH, "stubs/Telefono.java", "2", "5",
+                "0", "9:00", "0:30", "Casa", "caffè",
+                "2", "9:00", "1:00", "Altro", "Palestra",
+                "2", "20:00", "2:00", "Casa", "Cena").redirectErrorStream(true).start();
+        String uscita = new String(telefono.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(telefono.waitFor(60, TimeUnit.SECONDS));
+        for (int i = 0; i < 200 && !sincronizza.isEnabled(); i++)
+            Thread.sleep(50);
+        assertTrue(sincronizza.isEnabled());
+
+        DateTimeFormatter data = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        String dueGiorniFa = LocalDate.now().minusDays(2).format(data);
+        String adesso = LocalDate.now().format(data);
+        assertTrue(uscita, uscita.contains(dueGiorniFa + " 9:00 0:30 Casa caffè\n"
+                + adesso + " 8:00 2:00 Lavoro Riunione\n"
+                + adesso + " 20:00 2:00 Casa Cena\n"));
+        assertTrue(uscita, !uscita.contains("Palestra"));
+
+        AgendaTest.seleziona(a, oggi - 2);
+        assertEquals(List.of("caffè"), AgendaTest.appuntamenti(a));
+        AgendaTest.seleziona(a, oggi);
+        assertEquals(List.of("Riunione", "Cena"), AgendaTest.appuntamenti(a));
+    }
+}
