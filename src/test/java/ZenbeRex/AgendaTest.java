@@ -104,7 +104,7 @@ public class AgendaTest {
         return voci;
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void navigazioneDellaGriglia() throws Exception {
         AgendaGUI a = Aiuto.apri(Aiuto.bacheca(), ApplicazioneBacheca.AGENDA, AgendaGUI.class);
         AgendaApplet applet = Aiuto.trova(a, AgendaApplet.class).get(0);
@@ -136,7 +136,7 @@ public class AgendaTest {
         assertTrue(righe.isEnabled());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void nuovoEdEliminaAppuntamento() throws Exception {
         AgendaGUI a = Aiuto.apri(Aiuto.bacheca(), ApplicazioneBacheca.AGENDA, AgendaGUI.class);
         Aiuto.dopo(() -> Aiuto.bottone(a, "Nuovo Appuntamento").doClick());
@@ -170,7 +170,7 @@ public class AgendaTest {
         assertEquals(List.of("Telefonata"), appuntamenti(a));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void salvataggioERiletturaSpostataDeiGiorniPassati() throws Exception {
         JFrame bacheca = Aiuto.bacheca();
         AgendaGUI a = Aiuto.apri(bacheca, ApplicazioneBacheca.AGENDA, AgendaGUI.class);

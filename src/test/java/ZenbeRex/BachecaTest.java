@@ -28,7 +28,7 @@ public class BachecaTest {
         Aiuto.chiudiTutto();
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void avvioEAggiuntaApplicazione() throws Exception {
         JFrame f = Aiuto.bacheca();
         assertEquals(0, Aiuto.desktop(f).getAllFrames().length);
@@ -56,7 +56,7 @@ public class BachecaTest {
         assertFalse(d.isShowing());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void chiusuraSalvaERiapreLeFinestre() throws Exception {
         JFrame f = Aiuto.bacheca();
         PostItGUI nota = Aiuto.apri(f, ApplicazioneBacheca.POSTIT, PostItGUI.class);

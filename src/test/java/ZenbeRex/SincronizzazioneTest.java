@@ -51,7 +51,7 @@ public class SincronizzazioneTest {
         emulatore.destroy();
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void fondeIGiorniDelTelefonoEGlieliRimanda() throws Exception {
         AgendaGUI a = Aiuto.apri(Aiuto.bacheca(), ApplicazioneBacheca.AGENDA, AgendaGUI.class);
         int oggi = AgendaTest.oggi();
