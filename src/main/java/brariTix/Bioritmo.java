@@ -156,9 +156,8 @@ public class Bioritmo implements Serializable
 		// Gregorian century correction: for 2024, a = 20 and b = 2 - 20 + 5 = -13.
 		int b = 2 - a + (a / 4);
 
-		int numero = ((36525 * ((anno * 100) + 471600)) / 100);
-		numero += ((306001 * ((mese * 10000) + 10000)) + (giorno * 10000)
-				+ (b * 10000) - 15240000) / 10000;
+		int numero = ((36525 * (anno + 4716)) / 100);
+		numero += ((306001 * (mese + 1)) / 10000) + giorno + b - 1524;
 
 		return (numero);
 	}

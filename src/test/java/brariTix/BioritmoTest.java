@@ -1,6 +1,9 @@
 package brariTix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+
+import java.time.LocalDate;
 
 import org.junit.Test;
 
@@ -32,5 +35,27 @@ public class BioritmoTest {
         assertEquals(b.calcolaFisico(), b.offsetFisico(13)[6]);
         assertEquals(b.calcolaEmotivo(), b.offsetEmotivo(13)[6]);
         assertEquals(b.calcolaIntellettivo(), b.offsetIntellettivo(13)[6]);
+    }
+
+    /**
+     * Livelli di oggi, fisico, emotivo e intellettivo, di chi e' nato n giorni fa.
+     */
+    private static int[] livelli(int n, boolean diDalraNex) {
+        LocalDate nascita = LocalDate.now().minusDays(n);
+        int g = nascita.getDayOfMonth(), m = nascita.getMonthValue(), a = nascita.getYear();
+        if (diDalraNex) {
+            dalraNex.Bioritmo b = new dalraNex.Bioritmo(g, m, a);
+            return new int[] {b.calcolaFisico(), b.calcolaEmotivo(), b.calcolaIntellettivo()};
+        }
+        Bioritmo b = new Bioritmo(g, m, a);
+        return new int[] {b.calcolaFisico(), b.calcolaEmotivo(), b.calcolaIntellettivo()};
+    }
+
+    @Test
+    public void iLivelliSeguonoIGiorniDallaNascita() {
+        for (boolean diDalraNex : new boolean[] {false, true}) {
+            assertArrayEquals(new int[] {81, 98, 84}, livelli(400, diDalraNex));
+            assertArrayEquals(new int[] {50, 50, 50}, livelli(23 * 28 * 33, diDalraNex));
+        }
     }
 }
