@@ -855,7 +855,7 @@ public class AgendaGUI extends ApplicazioneBacheca{
 	    public void stopExecution()
 	    {
 	    	try {
-				finalize();
+				server.close();
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}

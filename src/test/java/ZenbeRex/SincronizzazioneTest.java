@@ -3,18 +3,23 @@ package ZenbeRex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -26,10 +31,11 @@ public class SincronizzazioneTest {
     private static final String JAVA = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
     private static final String CLASSPATH = System.getProperty("java.class.path");
 
-    private Process emulatore;
+    // Lo stack di BlueCove si lega a un solo emulatore per JVM: uno per tutti i test della classe
+    private static Process emulatore;
 
-    @Before
-    public void avviaEmulatore() throws Exception {
+    @BeforeClass
+    public static void avviaEmulatore() throws Exception {
         emulatore = new ProcessBuilder(JAVA, "-cp", CLASSPATH, "com.intel.bluetooth.rmi.Server")
                 .redirectErrorStream(true).redirectOutput(new File("target/emulatore.log")).start();
         for (int i = 0; ; i++) {
@@ -48,7 +54,61 @@ public class SincronizzazioneTest {
     @After
     public void chiudi() throws Exception {
         Aiuto.chiudiTutto();
+    }
+
+    @AfterClass
+    public static void fermaEmulatore() {
         emulatore.destroy();
+    }
+
+    /**
+     * Avvia il telefono sostituto con gli argomenti dati.
+     */
+    private static Process telefono(String... argomenti) throws Exception {
+        List<String> comando = new ArrayList<String>(List.of(JAVA, "-Dbluecove.stack=emulator",
+                "-Dbluecove.emu.rmiRegistryHost=localhost", "-cp", CLASSPATH, "stubs/Telefono.java"));
+        comando.addAll(List.of(argomenti));
+        return new ProcessBuilder(comando).redirectErrorStream(true).start();
+    }
+
+    private static Object campo(Object o, String nome) throws Exception {
+        Field f = o.getClass().getDeclaredField(nome);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test(timeout = 120000)
+    public void chiudereLAttesaFermaIlServer() throws Exception {
+        AgendaGUI a = Aiuto.apri(Aiuto.bacheca(), ApplicazioneBacheca.AGENDA, AgendaGUI.class);
+        AbstractButton sincronizza = Aiuto.bottone(a, "Sincronizza con dispositivo mobile");
+        Aiuto.edt(() -> sincronizza.doClick());
+        Window attesa = Aiuto.finestra("Sincronizzazione Bluetooth");
+        // Aspetta che il server abbia pubblicato il servizio e sia fermo in acceptAndOpen
+        Object server = campo(campo(attesa, "stopper"), "toStop");
+        for (int i = 0; i < 200 && campo(server, "server") == null; i++)
+            Thread.sleep(50);
+        Aiuto.edt(() -> attesa.dispatchEvent(new WindowEvent(attesa, WindowEvent.WINDOW_CLOSING)));
+        assertEquals("Impossibile accedere al device bluetooth", Aiuto.ok());
+        assertTrue(sincronizza.isEnabled());
+
+        // Il telefono avviato dopo la chiusura non trova il servizio: la giornata resta vuota
+        Process telefono = telefono("0", "1", "0", "9:00", "1:00", "Lavoro", "Riunione");
+        if (telefono.waitFor(15, TimeUnit.SECONDS))
+            assertTrue(telefono.exitValue() != 0);
+        telefono.destroy();
+        assertTrue(telefono.waitFor(10, TimeUnit.SECONDS));
+        int oggi = AgendaTest.oggi();
+        AgendaTest.seleziona(a, oggi);
+        assertEquals(List.of(), AgendaTest.appuntamenti(a));
+
+        // Il bottone premuto di nuovo sincronizza come prima
+        Aiuto.edt(() -> sincronizza.doClick());
+        telefono = telefono("0", "1", "0", "9:00", "1:00", "Lavoro", "Riunione");
+        assertTrue(telefono.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(0, telefono.exitValue());
+        for (int i = 0; i < 200 && !sincronizza.isEnabled(); i++)
+            Thread.sleep(50);
+        assertEquals(List.of("Riunione"), AgendaTest.appuntamenti(a));
     }
 
     @Test(timeout = 120000)
@@ -61,11 +121,10 @@ public class SincronizzazioneTest {
         Aiuto.edt(() -> sincronizza.doClick());
 
         // Il telefono parte da due giorni fa, per cinque giorni; la palestra collide con la riunione
-        Process telefono = new ProcessBuilder(JAVA, "-Dbluecove.stack=emulator",
-                "-Dbluecove.emu.rmiRegistryHost=localhost", "-cp", CLASSPATH, "stubs/Telefono.java", "2", "5",
+        Process telefono = telefono("2", "5",
                 "0", "9:00", "0:30", "Casa", "caffè",
                 "2", "9:00", "1:00", "Altro", "Palestra",
-                "2", "20:00", "2:00", "Casa", "Cena").redirectErrorStream(true).start();
+                "2", "20:00", "2:00", "Casa", "Cena");
         String uscita = new String(telefono.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(telefono.waitFor(60, TimeUnit.SECONDS));
         for (int i = 0; i < 200 && !sincronizza.isEnabled(); i++)
