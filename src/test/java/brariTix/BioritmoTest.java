@@ -38,24 +38,23 @@ public class BioritmoTest {
     }
 
     /**
-     * Livelli di oggi, fisico, emotivo e intellettivo, di chi e' nato n giorni fa.
+     * Livelli di oggi, fisico, emotivo e intellettivo, di chi e' nato n giorni fa: prima secondo
+     * brariTix, poi secondo dalraNex.
      */
-    private static int[] livelli(int n, boolean diDalraNex) {
+    private static int[][] livelli(int n) {
         LocalDate nascita = LocalDate.now().minusDays(n);
         int g = nascita.getDayOfMonth(), m = nascita.getMonthValue(), a = nascita.getYear();
-        if (diDalraNex) {
-            dalraNex.Bioritmo b = new dalraNex.Bioritmo(g, m, a);
-            return new int[] {b.calcolaFisico(), b.calcolaEmotivo(), b.calcolaIntellettivo()};
-        }
         Bioritmo b = new Bioritmo(g, m, a);
-        return new int[] {b.calcolaFisico(), b.calcolaEmotivo(), b.calcolaIntellettivo()};
+        dalraNex.Bioritmo d = new dalraNex.Bioritmo(g, m, a);
+        return new int[][] {{b.calcolaFisico(), b.calcolaEmotivo(), b.calcolaIntellettivo()},
+                {d.calcolaFisico(), d.calcolaEmotivo(), d.calcolaIntellettivo()}};
     }
 
     @Test
     public void iLivelliSeguonoIGiorniDallaNascita() {
-        for (boolean diDalraNex : new boolean[] {false, true}) {
-            assertArrayEquals(new int[] {81, 98, 84}, livelli(400, diDalraNex));
-            assertArrayEquals(new int[] {50, 50, 50}, livelli(23 * 28 * 33, diDalraNex));
-        }
+        for (int[] l : livelli(400))
+            assertArrayEquals(new int[] {81, 98, 84}, l);
+        for (int[] l : livelli(23 * 28 * 33))
+            assertArrayEquals(new int[] {50, 50, 50}, l);
     }
 }
