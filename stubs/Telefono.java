@@ -3,7 +3,8 @@
  * programma di un telefono vero). Gioca il lato del telefono del protocollo che AgendaGUI.BTServer
  * legge: cerca il servizio per UUID, manda l'handshake (giorni prima di oggi, numero di giorni),
  * poi un pacchetto per giorno nel formato di brariTix.Giorno, e infine riceve e stampa i giorni
- * fusi. Un pacchetto e' una lunghezza di 2 byte, il byte basso per primo, seguita dai dati.
+ * fusi. Un pacchetto e' una lunghezza di 2 byte, il byte basso per primo, seguita dai dati; come
+ * su un collegamento vero, un pacchetto lungo parte a pezzi di al piu' 127 byte, uno alla volta.
  *
  * Uso (con lo stack emulato di BlueCove):
  *   java -Dbluecove.stack=emulator -Dbluecove.emu.rmiRegistryHost=localhost \
@@ -117,7 +118,12 @@ public class Telefono {
 		pacchetto[0] = (byte)(buffer.length % 256);
 		pacchetto[1] = (byte)(buffer.length / 256);
 		System.arraycopy(buffer, 0, pacchetto, 2, buffer.length);
-		os.write(pacchetto);
-		os.flush();
+		for(int inizio=0; inizio<pacchetto.length; inizio+=127)
+		{
+			if(inizio > 0)
+				Thread.sleep(200);
+			os.write(pacchetto, inizio, Math.min(127, pacchetto.length - inizio));
+			os.flush();
+		}
 	}
 }

@@ -368,9 +368,9 @@ public class AgendaApplet extends JPanel implements MouseWheelListener {
 	    	}
 		    setPreferredSize(new Dimension(300, 200));
 		    // The focused week is lunghezza pixels taller than the 12-pixel rows. The scroll range
-		    // is therefore every week at 12 pixels plus that extra height, less roughly the
-		    // 200-pixel view.
-		    agenda.barra.setMaximum(col * AgendaGUI.SETTIMANE + lunghezza - 188);
+		    // is therefore every week at 12 pixels plus that extra height, less the 200-pixel view
+		    // as in paintOverview, so the view never shows a row past the last week.
+		    agenda.barra.setMaximum(col * AgendaGUI.SETTIMANE + lunghezza - 190);
 		    agenda.barra.setMinimum(0);
 		    agenda.barra.setBlockIncrement(1);
 		    agenda.barra.validate();
@@ -942,10 +942,12 @@ public class AgendaApplet extends JPanel implements MouseWheelListener {
 	{
 		public void mouseClicked(MouseEvent event)
 		{
-		    // Scroll state is saved on every click so the back button can restore the view that
-		    // was visible before the selection changed.
-		    prevValue = barra.getValue();
-		    prevMax   = barra.getMaximum();
+		    // Scroll state is saved on every click outside the day detail, so the back button can
+		    // restore the view that was visible before the selection changed.
+		    if (!detail) {
+		    	prevValue = barra.getValue();
+		    	prevMax   = barra.getMaximum();
+		    }
 		    if (event.getButton() == MouseEvent.BUTTON1)
 		    {
 				if (!detail) // Non sono in dettaglio
@@ -1025,7 +1027,6 @@ public class AgendaApplet extends JPanel implements MouseWheelListener {
 						if (y>=by && y<=by+lunghezza) newDetWeek = detWeek;
 						if (y>by+lunghezza) {
 							int dist = (y-lunghezza) / 12 - detWeek;
-							if (dist > 12) ++dist;
 							newDetWeek = detWeek+dist;
 						}
 						// A second click on the cell already in focus opens the day detail, as the

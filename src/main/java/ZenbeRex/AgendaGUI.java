@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -180,8 +179,7 @@ public class AgendaGUI extends ApplicazioneBacheca{
 		/**
 		 * Apre il file e setta il puntatore all'anno base
 		 */
-		try{
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(path));
+		try(ObjectInputStream in = new ObjectInputStream(new FileInputStream(path))){
 			
 			Calendar dueMesiFa = Calendar.getInstance();
 			Calendar giorno = Calendar.getInstance();
@@ -245,7 +243,8 @@ public class AgendaGUI extends ApplicazioneBacheca{
 					anno[i/7][i%7] = new Giorno();
 			}
 			
-			// Cancella il file bc esistente
+			// Cancella il file bc esistente, chiuso prima
+			in.close();
 			File f = new File(path);
 			// The file just read is deleted. salvaDati writes to a path built from Bacheca.dir and
 			// hashCode(), not from this path field.
@@ -278,15 +277,14 @@ public class AgendaGUI extends ApplicazioneBacheca{
 		Calendar giorno = Calendar.getInstance();
 		giorno.setTimeInMillis(giornoApertura.getTimeInMillis());
 		
-		try
+		/**
+	     * Apro il file e setto il puntatore all'inizio della prima settimana scritta
+		 */
+		String path = Bacheca.dir + this.hashCode() + ".bc";
+		// This local path hides the field of the same name.
+		try(FileOutputStream out = new FileOutputStream(path);
+			ObjectOutputStream objOut = new ObjectOutputStream(out))
 		{
-			/**
-		     * Apro il file e setto il puntatore all'inizio della prima settimana scritta
-			 */
-			String path = Bacheca.dir + this.hashCode() + ".bc";
-			// This local path hides the field of the same name.
-			FileOutputStream out = new FileOutputStream(path);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
 			
 			// Scrive sul file l'anno
 
@@ -307,6 +305,7 @@ public class AgendaGUI extends ApplicazioneBacheca{
 		}catch(Exception e)
 		{
 			System.err.println("Errore in scrittura del file agenda");
+			JOptionPane.showMessageDialog(this, "Errore in scrittura del file agenda", "Errore", JOptionPane.ERROR_MESSAGE);
 		}
 		
 		return;
@@ -843,6 +842,11 @@ public class AgendaGUI extends ApplicazioneBacheca{
 	     */
 	    private StreamConnectionNotifier server;
 	    
+	    /**
+	     * Vero quando la finestra di attesa e' stata chiusa, anche prima che il notifier esista.
+	     */
+	    private volatile boolean fermato = false;
+	    
 	    BTListener listener;
 	    final AgendaGUI owner;
 	    
@@ -854,6 +858,7 @@ public class AgendaGUI extends ApplicazioneBacheca{
 	 
 	    public void stopExecution()
 	    {
+	    	fermato = true;
 	    	try {
 				server.close();
 			} catch (Throwable e) {
@@ -886,6 +891,9 @@ public class AgendaGUI extends ApplicazioneBacheca{
 	     * Starts the BT Chat server.
 	     */
 	    public void startServer() {
+	    	StreamConnection conn = null;
+	    	DataInputStream is = null;
+	    	DataOutputStream os = null;
 	        try {
 	            //Setto il device come discoverable
 	            LocalDevice local = LocalDevice.getLocalDevice();
@@ -899,16 +907,19 @@ public class AgendaGUI extends ApplicazioneBacheca{
 	            // The btspp URL publishes a serial port service under UUID_STRING and
 	            // SERVICE_NAME. The phone side must use the same values.
 	            server = (StreamConnectionNotifier)Connector.open(url);
+	            // The window may have been closed while the service was being published.
+	            if (fermato)
+	            	throw new IOException("Sincronizzazione annullata");
 	            
 	            //Aspetto che ci sia una connessione
-	            StreamConnection conn = server.acceptAndOpen();
+	            conn = server.acceptAndOpen();
 	 
 	            logMessage("Connessione Aperta...");
 	            listener.prog.setValue(10);
 	            
 	            //Apro gli stream
-	           	DataInputStream is = new DataInputStream(conn.openInputStream());
-                DataOutputStream os = new DataOutputStream(conn.openOutputStream());
+	           	is = new DataInputStream(conn.openInputStream());
+                os = new DataOutputStream(conn.openOutputStream());
                 
                 byte buffer[] = new byte[1000];
                 logMessage("Stream aperti");
@@ -943,10 +954,12 @@ public class AgendaGUI extends ApplicazioneBacheca{
                 // The phone's first day is today minus ago days.
                 from.add(Calendar.DAY_OF_MONTH, -ago);
                 Calendar dueMesiFa = (Calendar)owner.giornoApertura.clone();
-                // Number of whole days from the first cell of the grid to the phone's first day.
-                // Example: the grid starts 61 days ago and ago is 5, so offset is 56, which is
-                // week 8, day 0.
-                int offset = (int)((from.getTimeInMillis() - dueMesiFa.getTimeInMillis()) / 86400000L);
+                // Number of calendar days from the first cell of the grid to the phone's first day,
+                // counted on local dates, so that a daylight-saving change or an earlier time of
+                // day does not lose one. Example: the grid starts 61 days ago and ago is 5, so
+                // offset is 56, which is week 8, day 0.
+                int offset = (int)((from.getTimeInMillis() + from.get(Calendar.ZONE_OFFSET) + from.get(Calendar.DST_OFFSET)) / 86400000L
+                		- (dueMesiFa.getTimeInMillis() + dueMesiFa.get(Calendar.ZONE_OFFSET) + dueMesiFa.get(Calendar.DST_OFFSET)) / 86400000L);
                 
                 // Verifica che i giorni richiesti siano contenuti nell'agenda
                 int giorniAgenda = owner.anno.length * 7;
@@ -998,12 +1011,21 @@ public class AgendaGUI extends ApplicazioneBacheca{
                 logMessage("Sincronizzazione effettuata!");
                 listener.prog.setValue(listener.prog.getMaximum());
 	            
-	            conn.close();
-	            server.close();
 	            owner.applet.repaint();
 	        } catch (Exception e) {
 		        logMessage(e.getMessage());
 		        JOptionPane.showMessageDialog(listener, "Impossibile accedere al device bluetooth", "Errore", JOptionPane.ERROR_MESSAGE, null);
+	        } finally {
+	        	// Stream, connessione e notifier si chiudono anche dopo un errore, cosi' il
+	        	// servizio si puo' pubblicare di nuovo.
+	        	try {
+	        		if (is != null) is.close();
+	        		if (os != null) os.close();
+	        		if (conn != null) conn.close();
+	        		if (server != null) server.close();
+	        	} catch (IOException e) {
+	        		e.printStackTrace();
+	        	}
 	        }
 	    }
 	    
@@ -1015,29 +1037,28 @@ public class AgendaGUI extends ApplicazioneBacheca{
 	     * @param buffer buffer in cui leggere il pacchetto
 	     * @param is input stream in cui leggere il pacchetto
 	     * @return numero di byte letti
+	     * @throws IOException se lo stream finisce o da' errore prima del pacchetto intero
 	     */
-	    int leggiPacchetto(byte[] buffer, InputStream is)
+	    int leggiPacchetto(byte[] buffer, DataInputStream is) throws IOException
 	    {
 	    	try{	    		
 	    		// A packet is a 2-byte length, low byte first, then the payload. The header is
 	    		// read into the start of buffer and then overwritten by the payload.
-	    		int len = is.read(buffer,0,2);
+	    		is.readFully(buffer,0,2);
 	    		// Example: header bytes 44 and 1 give 44 + 1*256 = 300. The mask keeps bytes above
 	    		// 127 from turning negative.
-	    		len = ((int)buffer[0] & 0xFF) + (((int)buffer[1] & 0xFF)*256);
-	    		// Payloads longer than the 1000-byte buffer are refused. This method then returns
-	    		// 0.
+	    		int len = ((int)buffer[0] & 0xFF) + (((int)buffer[1] & 0xFF)*256);
+	    		// Payloads longer than the 1000-byte buffer are refused, and the sync fails.
 	    		if(len > buffer.length)
 	    			throw new IOException("Pacchetto troppo grande");
-	    		// A single read can return fewer than len bytes. The count actually read is what
-	    		// is returned.
-	    		int len2 = is.read(buffer,0,len);
+	    		// The payload can arrive in several pieces: readFully waits for all len bytes.
+	    		is.readFully(buffer,0,len);
 	    		
-	    		return len2;
+	    		return len;
 	    	}catch(Exception e)
 	    	{
 	    		e.printStackTrace();
-	    		return 0;
+	    		throw e;
 	    	}
 	    }
 	    
@@ -1048,8 +1069,9 @@ public class AgendaGUI extends ApplicazioneBacheca{
 	     * 
 	     * @param buffer Buffer da leggere e da mandare
 	     * @param os Stream su cui mandare il pachetto
+	     * @throws IOException se la scrittura fallisce
 	     */
-	    void scriviPacchetto(byte buffer[], OutputStream os)
+	    void scriviPacchetto(byte buffer[], OutputStream os) throws IOException
 	    {
 	    	// The header mirrors leggiPacchetto, low byte first. The other side reads at most its
 	    	// own buffer size.
@@ -1065,6 +1087,7 @@ public class AgendaGUI extends ApplicazioneBacheca{
 				os.flush();
 	    	} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				}
 	    }
 	}

@@ -44,15 +44,16 @@ public class Giorno implements Serializable
 			return true; // primo elemento inserito
 		}
 
-		Giorno cur;
+		Giorno cur, prec = null;
 		for (cur = this; (a.inizio > cur.head.inizio)
-						 && (cur.next != null); cur = cur.next)
+						 && (cur.next != null); prec = cur, cur = cur.next)
 			; // trova il punto di insertimento
 		if (a.inizio <= cur.head.inizio)
 		{ // inserimento prima
 			// Touching is allowed: an appointment starting at 3 and lasting 2 fits before one
-			// starting at 5 but not at 4.
-			if ((a.inizio + a.durata) > cur.head.inizio)
+			// starting at 5 but not at 4. The one before must also end by a's start.
+			if ((a.inizio + a.durata) > cur.head.inizio
+					|| (prec != null && prec.head.inizio + prec.head.durata > a.inizio))
 			{
 				return false; // incompatibilita' con impegno esistente
 			}
@@ -95,7 +96,7 @@ public class Giorno implements Serializable
 
 	public boolean remove(Appuntamento a)
 	{
-		if (a == null)
+		if (a == null || head == null)
 		{
 			return false;
 		}

@@ -134,6 +134,19 @@ public class AgendaTest {
         Aiuto.edt(() -> Aiuto.bottone(applet, "Torna alla schermata precedente").doClick());
         assertEquals(-1, applet.getSelectedWeek());
         assertTrue(righe.isEnabled());
+
+        // Nella vista a fuoco le settimane dopo quella a fuoco sono righe di 12 pixel, spostate
+        // dei 116 pixel in piu' della settimana a fuoco: il click prende quella sotto il mouse,
+        // anche in fondo alla barra, sotto l'ultima riga
+        seleziona(a, 20);
+        Aiuto.edt(() -> barra(a).setValue(12 * 17 + 116 - 100));
+        clic(a, 20 + 6 * 20 + 5, 105);
+        assertEquals(17, applet.getSelectedWeek());
+        assertEquals(6, applet.getSelectedDay());
+        Aiuto.disegna((JComponent) canvas(a));
+        Aiuto.edt(() -> barra(a).setValue(barra(a).getMaximum()));
+        clic(a, 20 + 6 * 20 + 5, 199);
+        assertEquals(AgendaGUI.SETTIMANE - 1, applet.getSelectedWeek());
     }
 
     @Test(timeout = 60000)

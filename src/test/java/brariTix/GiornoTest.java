@@ -32,6 +32,7 @@ public class GiornoTest {
         assertTrue(g.insert(app(24, 2, "c")));   // inizia quando finisce b
         assertFalse(g.insert(app(15, 2, "prima")));
         assertFalse(g.insert(app(25, 1, "dopo")));
+        assertFalse(g.insert(app(21, 2, "dentro b")));   // finisce prima di c, ma dentro b
         assertFalse(g.insert(null));
         assertEquals(List.of("16 a", "20 b", "24 c"), elenco(g));
 
