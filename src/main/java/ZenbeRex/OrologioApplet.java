@@ -96,14 +96,14 @@ public class OrologioApplet extends JPanel {
             oreX[2] = (int) (75.0 + 5.0 * Math.cos(2 * o.ore() * oreUnit + Math.PI));
             oreY[2] = (int) (75.0 + 5.0 * Math.sin(2 * o.ore() * oreUnit + Math.PI));
         } else {
-            // From minute 30 the hour hand advances by 0.5 × 2π/24, which is half of the 2π/12
+            // From minute 30 the hour hand advances by 2π/24, which is half of the 2π/12
             // between hours.
-            oreX[0] = (int) (75.0 + 40.0 * Math.cos((2 * o.ore() + 0.5) * oreUnit - Math.PI / 2));
-            oreY[0] = (int) (75.0 + 40.0 * Math.sin((2 * o.ore() + 0.5) * oreUnit - Math.PI / 2));
-            oreX[1] = (int) (75.0 + 5.0 * Math.cos((2 * o.ore() + 0.5) * oreUnit));
-            oreY[1] = (int) (75.0 + 5.0 * Math.sin((2 * o.ore() + 0.5) * oreUnit));
-            oreX[2] = (int) (75.0 + 5.0 * Math.cos((2 * o.ore() + 0.5) * oreUnit + Math.PI));
-            oreY[2] = (int) (75.0 + 5.0 * Math.sin((2 * o.ore() + 0.5) * oreUnit + Math.PI));
+            oreX[0] = (int) (75.0 + 40.0 * Math.cos((2 * o.ore() + 1) * oreUnit - Math.PI / 2));
+            oreY[0] = (int) (75.0 + 40.0 * Math.sin((2 * o.ore() + 1) * oreUnit - Math.PI / 2));
+            oreX[1] = (int) (75.0 + 5.0 * Math.cos((2 * o.ore() + 1) * oreUnit));
+            oreY[1] = (int) (75.0 + 5.0 * Math.sin((2 * o.ore() + 1) * oreUnit));
+            oreX[2] = (int) (75.0 + 5.0 * Math.cos((2 * o.ore() + 1) * oreUnit + Math.PI));
+            oreY[2] = (int) (75.0 + 5.0 * Math.sin((2 * o.ore() + 1) * oreUnit + Math.PI));
         }
 
         // Disegnare gli elementi singoli...

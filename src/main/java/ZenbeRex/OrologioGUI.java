@@ -86,15 +86,16 @@ public class OrologioGUI extends ApplicazioneBacheca {
         }
 
         /**
-         * Aggiorna l'orologio e lo ridisegna ogni secondo, finch&eacute; il
-         * {@link Thread} non viene interrotto.
+         * Aggiorna l'orologio e lo ridisegna ogni secondo, finch&eacute; la
+         * finestra non viene chiusa o il {@link Thread} non viene interrotto.
          */
         public void run() {
 
-            // The loop ends only when the thread is interrupted. An interrupt that arrives during
-            // aggiorna or repaint makes the next sleep throw at once, so it is not lost.
+            // The loop ends when the window is closed or the thread is interrupted. An interrupt
+            // that arrives during aggiorna or repaint makes the next sleep throw at once, so it is
+            // not lost.
             boolean cond = true;
-            while (cond) {
+            while (cond && !owner.isClosed()) {
                 o.aggiorna();
                 // repaint only queues a redraw; paint then reads o later on the event thread.
                 a.repaint();

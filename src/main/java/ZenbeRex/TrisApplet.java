@@ -173,16 +173,16 @@ public class TrisApplet extends JPanel {
 		/**
 		 * This handles one player turn: the player marks 1 and, if that does not win, the computer
 		 * answers with -1. A click on a cell that is already taken changes nothing. Cells are
-		 * computed for a fixed 150x150 panel; for example, x=120, y=40 gives column 2, row 0, pos
-		 * 2.
+		 * computed, as in paint, from the current size of the panel; for example, at 150x150,
+		 * x=120, y=40 gives column 2, row 0, pos 2.
 		 */
 		public void mouseClicked(MouseEvent arg0) {
 			int x = arg0.getX();
-			// sapendo che la finestra e' divisa in quadrati di 50pxX50px
-			int c = (x*3)/150;
+			// sapendo che la finestra e' divisa in tre colonne uguali
+			int c = (x*3)/pannello.getWidth();
 			int y = arg0.getY();
-			// sapendo che la finestra e' divisa in quadrati di 50pxX50px
-			int r = (y*3)/150;
+			// sapendo che la finestra e' divisa in tre righe uguali
+			int r = (y*3)/pannello.getHeight();
 			// la posizione della matrice dell'click del mouse
 			int pos = (r*3)+c;		
 			

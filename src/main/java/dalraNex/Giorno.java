@@ -21,13 +21,14 @@ public class Giorno {
 			head = a;
 			return true;
 		}
-		Giorno cur;
+		Giorno cur, prec = null;
 		// Stops at the first node that starts no earlier than a, or at the last node.
-		for (cur = this; (a.inizio > cur.head.inizio) && (cur.next != null); cur = cur.next);
+		for (cur = this; (a.inizio > cur.head.inizio) && (cur.next != null); prec = cur, cur = cur.next);
 		if (a.inizio <= cur.head.inizio){
 			// a must end by the time cur starts. One starting at 3 and lasting 2 ends at 5, so it
-			// fits before a start of 5 but not before 4.
-			if (a.inizio + a.durata > cur.head.inizio){
+			// fits before a start of 5 but not before 4. The one before must end by a's start.
+			if (a.inizio + a.durata > cur.head.inizio
+					|| (prec != null && prec.head.inizio + prec.head.durata > a.inizio)){
 				return false;
 			}
 			// The current appointment moves into a new node after cur, so the first node object
@@ -58,7 +59,7 @@ public class Giorno {
 	}
 	
 	public boolean remove(Appuntamento a){
-		if (a == null){
+		if (a == null || head == null){
 			return false;
 		}
 		Giorno cur = this, prev = null;
@@ -104,9 +105,9 @@ public class Giorno {
 		int dim = 0;
 		while (cur != null){
 			// Each record is four header bytes (start, duration, type, description length)
-			// followed by the description, so "prova1" takes 10 bytes. Sizes count characters, so
-			// they match the encoded bytes only for one-byte characters.
-			dim += 4 + cur.head.descrizione.length();
+			// followed by the description, so "prova1" takes 10 bytes. Sizes count the encoded
+			// bytes, as the reader expects.
+			dim += 4 + cur.head.descrizione.getBytes().length;
 			cur = cur.next;
 			count++;
 		}
@@ -117,12 +118,12 @@ public class Giorno {
 			toReturn[offset] = cur.head.inizio;
 			toReturn[offset+1] = cur.head.durata;
 			toReturn[offset+2] = cur.head.tipo;
-			toReturn[offset+3] = (byte)cur.head.descrizione.length();
 			byte[] des = cur.head.descrizione.getBytes();
+			toReturn[offset+3] = (byte)des.length;
 			for (int j = 0; j < des.length; j++){
 				toReturn[offset+4+j] = des[j];
 			}
-			offset += 4 + cur.head.descrizione.length();
+			offset += 4 + des.length;
 			cur = cur.next;
 		}
 		return toReturn;

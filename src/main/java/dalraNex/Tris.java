@@ -63,8 +63,10 @@ public class Tris {
 					mossa = i;
 				// The move is tried on the real board and undone before the next cell.
 				matrice[i] = giocatore;
-				if (controllaVittoria(giocatore))  //mossa vincente
+				if (controllaVittoria(giocatore)){  //mossa vincente
+					matrice[i] = VUOTO;
 					return i;
+				}
 				int valore = valutaMossa(giocatore);
 				valore += euristica[i];
 				matrice[i] = VUOTO;
@@ -81,7 +83,8 @@ public class Tris {
 	 * restituisce la valutazione della mossa eseguita tramite ricerca
 	 */
 	private int valutaMossa(int giocatore) {
-		// Each level plays the other side and keeps that side's best score.
+		// Each level plays the other side, keeps that side's best score and returns it negated,
+		// as seen by the side that has just moved.
 		int max = -200;
 		for (int i = 0; i < matrice.length; i++){
 			if (matrice[i] == VUOTO){
@@ -97,7 +100,7 @@ public class Tris {
 				 * la valutazione è normalizzata in modo da dare peso peggiore alle mosse
 				 * più in avanti
 				 */
-				valore = -(valore + euristica[i])/2;  //tolgo peso e inverto il peso in quanto avversario
+				valore = (valore + euristica[i])/2;  //tolgo peso: e' il punteggio dell'avversario
 				matrice[i] = VUOTO;
 				if (valore > max){
 					max = valore;
@@ -108,7 +111,7 @@ public class Tris {
 		if (max == -200){  //caso di patta
 			return 0;
 		} else {
-			return max;
+			return -max;  //inverto il peso in quanto avversario
 		}
 	}
 
@@ -128,9 +131,9 @@ public class Tris {
 					o1 == 3 || o2 == 3)){
 			return true;
 		}
-		if (r1 == -3 || r2 == -3 || r3 == -3 || 
+		if (giocatore < 0 && (r1 == -3 || r2 == -3 || r3 == -3 || 
 				c1 == -3 || c2 == -3 || c3 == -3 ||
-				o1 == -3 || o2 == -3){
+				o1 == -3 || o2 == -3)){
 			return true;
 		} else {
 			return false;
