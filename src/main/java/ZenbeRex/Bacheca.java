@@ -128,9 +128,8 @@ public class Bacheca implements ActionListener {
      * Windows already restored stay on the desktop.
      */
     private void apriDaFile(){
-        try{
-            ObjectInputStream in = new ObjectInputStream(
-                                   new FileInputStream(new StringBuffer(dir).append("Bacheca.bc").toString()));
+        try(ObjectInputStream in = new ObjectInputStream(
+                                   new FileInputStream(new StringBuffer(dir).append("Bacheca.bc").toString()))){
             Boolean aperta = (Boolean)in.readObject();
             while(aperta != null){
                 int id = in.readInt();

@@ -80,10 +80,9 @@ public class BioritmoGUI extends ApplicazioneBacheca implements ActionListener {
      * @return l'elemento che dovr&agrave; essere aggiunto alla bacheca.
      */
     private Component creaComponents() {
-        try {
-            // Reads the saved bioritmo from path. Any failure, including a missing file or an
-            // object of another class, falls through to the default below.
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(path));
+        // Reads the saved bioritmo from path. Any failure, including a missing file or an
+        // object of another class, falls through to the default below.
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(path))) {
             bioritmo = (Bioritmo) in.readObject();
             in.close();
 
@@ -182,12 +181,11 @@ public class BioritmoGUI extends ApplicazioneBacheca implements ActionListener {
      * Salva il bioritmo in un file nella cartella della bacheca.
      */
     public void salvaDati() {
-        try {
-            // The file name comes from this window's hashCode, so two windows write separate
-            // files. Write errors are only printed.
-            String path = Bacheca.dir + (Integer.toString(this.hashCode()) + ".bc");
-            FileOutputStream out = new FileOutputStream(path);
-            ObjectOutputStream objOut = new ObjectOutputStream(out);
+        // The file name comes from this window's hashCode, so two windows write separate
+        // files. Write errors are printed and shown to the user.
+        String path = Bacheca.dir + (Integer.toString(this.hashCode()) + ".bc");
+        try (FileOutputStream out = new FileOutputStream(path);
+                ObjectOutputStream objOut = new ObjectOutputStream(out)) {
             objOut.writeObject(bioritmo);
 
             objOut.flush();
@@ -195,6 +193,7 @@ public class BioritmoGUI extends ApplicazioneBacheca implements ActionListener {
             out.close();
         } catch (Exception e) {
             System.err.println("Errore in scrittura del file bioritmo");
+            JOptionPane.showMessageDialog(this, "Errore in scrittura del file bioritmo", "Errore", JOptionPane.ERROR_MESSAGE);
         }
 
     }

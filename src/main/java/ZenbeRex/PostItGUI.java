@@ -14,6 +14,7 @@ import java.io.ObjectOutputStream;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -56,9 +57,8 @@ public class PostItGUI extends ApplicazioneBacheca {
 	private Component creaComponents() {
 
 		// Recupero il post it in memorizzato o lo creo, se fallisce
-		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
-					path));
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(
+					path))) {
 			this.p = (PostIt) in.readObject();
 			in.close();
 
@@ -90,19 +90,19 @@ public class PostItGUI extends ApplicazioneBacheca {
 		// Aggiorno il componente con quanto scritto nel JTextArea
 		p.scrivi(area.getText());
 		
-		try {
-			// Salvo
-			String path = Bacheca.dir + hashCode() + ".bc";
-			FileOutputStream out = new FileOutputStream(path);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
+		// Salvo
+		String path = Bacheca.dir + hashCode() + ".bc";
+		try (FileOutputStream out = new FileOutputStream(path);
+				ObjectOutputStream objOut = new ObjectOutputStream(out)) {
 			objOut.writeObject(p);
 			objOut.flush();
 			objOut.close();
 			out.close();
 
 		} catch (Exception e) {
-			// A failed write is only logged, and the text is not kept.
+			// A failed write is logged and shown to the user: the text is not kept.
 			System.err.println("Errore in scrittura del file postIt");
+			JOptionPane.showMessageDialog(this, "Errore in scrittura del file postIt", "Errore", JOptionPane.ERROR_MESSAGE);
 		}
 
 	}

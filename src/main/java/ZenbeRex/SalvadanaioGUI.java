@@ -62,9 +62,7 @@ public class SalvadanaioGUI extends ApplicazioneBacheca {
 	}
 
 	private Component creaComponents() {
-		ObjectInputStream in = null;
-		try {
-			in = new ObjectInputStream(new FileInputStream(path));
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(path))) {
 			this.salvadanaio = (Salvadanaio) in.readObject();
 			in.close();
 			// Saved data goes to a new file named from hashCode, so the file just read is removed.
@@ -255,19 +253,20 @@ public class SalvadanaioGUI extends ApplicazioneBacheca {
 
 	@Override
 	public void salvaDati() {
-		try {
-			// One file per open frame, named from this frame's hashCode.
-			String path = Bacheca.dir + hashCode() + ".bc";
-			FileOutputStream out = new FileOutputStream(path);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
+		// One file per open frame, named from this frame's hashCode.
+		String path = Bacheca.dir + hashCode() + ".bc";
+		try (FileOutputStream out = new FileOutputStream(path);
+				ObjectOutputStream objOut = new ObjectOutputStream(out)) {
 			objOut.writeObject(this.salvadanaio);
 			objOut.flush();
 			objOut.close();
 			out.close();
 
 		} catch (Exception e) {
-			// A failed write is only logged, and the balance and movements are not kept.
+			// A failed write is logged and shown to the user: the balance and movements are not
+			// kept.
 			System.err.println("Errore in scrittura del file salvadanaio");
+			JOptionPane.showMessageDialog(this, "Errore in scrittura del file salvadanaio", "Errore", JOptionPane.ERROR_MESSAGE);
 		}
 
 	}
@@ -322,14 +321,14 @@ public class SalvadanaioGUI extends ApplicazioneBacheca {
 					.toString());
 			// nuovoSaldo shifted the chart one place left, so the selected movement now sits one
 			// index lower. Moving underline down keeps the same movement selected. At 0 that
-			// movement has scrolled off, and the selection stays on the oldest one.
+			// movement has scrolled off, and the selection and the labels move to the oldest one.
 			if(underline>0) {
 				underline-=1;
 				grafico.setUnderline(underline);
-				movimento.setText((new StringBuffer().append(underline+1)).toString());
-				importo.setText((new StringBuffer().append(mov[underline])).toString());
-				descrizione.setText(des[underline]);
 			}
+			movimento.setText((new StringBuffer().append(underline+1)).toString());
+			importo.setText((new StringBuffer().append(mov[underline])).toString());
+			descrizione.setText(des[underline]);
 	
 			if(underline==0) {
 				indietro.setEnabled(false);
@@ -389,10 +388,10 @@ public class SalvadanaioGUI extends ApplicazioneBacheca {
 			if(underline>0) {
 				underline-=1;
 				grafico.setUnderline(underline);
-				movimento.setText((new StringBuffer().append(underline+1)).toString());
-				importo.setText((new StringBuffer().append(mov[underline])).toString());
-				descrizione.setText(des[underline]);
 			}
+			movimento.setText((new StringBuffer().append(underline+1)).toString());
+			importo.setText((new StringBuffer().append(mov[underline])).toString());
+			descrizione.setText(des[underline]);
 	
 			if(underline==0) {
 				indietro.setEnabled(false);
