@@ -134,15 +134,21 @@ final class Aiuto {
 
     /**
      * Aspetta il JOptionPane aperto, scrive input se non e' null, sceglie valore e restituisce il
-     * messaggio mostrato.
+     * messaggio mostrato. Aspetta fino a un minuto: un messaggio della sincronizzazione arriva solo
+     * quando il telefono ha trovato il servizio, e la ricerca dell'emulatore dura fino a 11 secondi.
      */
     static String rispondi(int valore, String input) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof JDialog) {
                     List<JOptionPane> p = trova(((JDialog) w).getContentPane(), JOptionPane.class);
                     if (!p.isEmpty() && p.get(0).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
                         JOptionPane pane = p.get(0);
+                        // Un dialog modale aperto da un thread che non e' quello degli eventi, come
+                        // quelli della sincronizzazione, e' gia' visibile prima che quel thread si
+                        // metta in attesa della chiusura: chiuso in quell'istante, il thread
+                        // resterebbe fermo per sempre. Chi risponde aspetta un momento, come l'utente
+                        Thread.sleep(250);
                         edt(() -> {
                             if (input != null)
                                 pane.setInputValue(input);

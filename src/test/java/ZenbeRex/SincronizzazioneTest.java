@@ -7,8 +7,8 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.rmi.registry.LocateRegistry;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -41,8 +41,10 @@ public class SincronizzazioneTest {
     public static void avviaEmulatore() throws Exception {
         emulatore = new ProcessBuilder(JAVA, "-cp", CLASSPATH, "com.intel.bluetooth.rmi.Server")
                 .redirectErrorStream(true).redirectOutput(new File("target/emulatore.log")).start();
+        // La porta del registro si apre prima che il servizio dell'emulatore vi sia registrato
         for (int i = 0; ; i++) {
-            try (Socket s = new Socket("localhost", 8090)) {
+            try {
+                LocateRegistry.getRegistry("localhost", 8090).lookup("BlueCoveRMIService");
                 break;
             } catch (Exception e) {
                 if (i == 100)
