@@ -35,11 +35,6 @@ public class TrisApplet extends JPanel {
 	private Image croce;
     // il riferimento per l'implementazione del gioco vero e proprio
 	private Tris partita;
-	
-	/**
-	 * This Class is cached by class$ on first use and is used only to locate the image resources.
-	 */
-	static Class trisAppletClass;
 
 	/** costruttore, che recupera le immagini da utilizzare durante il gioco */
 	public TrisApplet()
@@ -48,10 +43,10 @@ public class TrisApplet extends JPanel {
 		chiInizia = 1;
 		// A relative name resolves inside the ZenbeRex package directory. Toolkit.getImage loads
 		// the image asynchronously, so the image may not be ready at first paint.
-		URL imageURL = (trisAppletClass != null ? trisAppletClass : (trisAppletClass = class$("ZenbeRex.TrisApplet"))).getResource("images/Cerchio.PNG");
+		URL imageURL = TrisApplet.class.getResource("images/Cerchio.PNG");
 		cerchio = toolkit.getImage(imageURL);
 		
-		URL imageURL1 = (trisAppletClass != null ? trisAppletClass : (trisAppletClass = class$("ZenbeRex.TrisApplet"))).getResource("images/Croce.PNG");
+		URL imageURL1 = TrisApplet.class.getResource("images/Croce.PNG");
 		croce = toolkit.getImage(imageURL1);
         partita = new Tris();
 		// Leaving chiInizia at -1 makes the first nuovaPartita call let the computer open. After
@@ -255,19 +250,5 @@ public class TrisApplet extends JPanel {
 		}
 		
 	}
-    /**
-     * Returns the class associated with the given class name.
-     */
-    static Class class$(String className)
-    {
-	try {
-	    // This resolves a class by its full name and turns a missing class into
-	    // NoClassDefFoundError.
-	    return Class.forName(className);
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 	
 }

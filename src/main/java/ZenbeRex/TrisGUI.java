@@ -21,7 +21,6 @@ public class TrisGUI extends ApplicazioneBacheca implements ActionListener
      * The board is kept in a field so the button handler starts each new game on the same board.
      */
     TrisApplet tris;
-    static Class trisGUIClass;
 	/**
 	 *  costruttore 
 	 */
@@ -29,7 +28,7 @@ public class TrisGUI extends ApplicazioneBacheca implements ActionListener
 		{
 		super("Tris",false,true,false,true);
 		// The icon path resolves relative to the ZenbeRex package.
-		setFrameIcon(new ImageIcon((trisGUIClass != null ? trisGUIClass : (trisGUIClass = class$("ZenbeRex.TrisGUI"))).getResource("images/TrisIcona.gif")));
+		setFrameIcon(new ImageIcon(TrisGUI.class.getResource("images/TrisIcona.gif")));
 		Component component = creaComponents();
 		getContentPane().add(component,BorderLayout.CENTER);
 		// pack runs after the content is added, so the frame takes the board's 150x150 preferred
@@ -70,16 +69,4 @@ public class TrisGUI extends ApplicazioneBacheca implements ActionListener
 		tris.nuovaPartita();
 		
 		}
-    /**
-     * Returns the class associated with the given class name.
-     */
-    static Class class$(String className)
-    {
-	try {
-	    return Class.forName(className);
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 }
