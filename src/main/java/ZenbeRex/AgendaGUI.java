@@ -78,9 +78,7 @@ public class AgendaGUI extends ApplicazioneBacheca{
 		super("Agenda",false,true,false,true);
 		
 		this.path = path;
-		// The size is fixed at 52 weeks here, while initAnno counts to SETTIMANE*7. SETTIMANE must
-		// stay 52, or reading the file will index past this array.
-		anno = new Giorno[52][7];
+		anno = new Giorno[SETTIMANE][7];
 		
 		URL imageURL = AgendaGUI.class.getResource("images/AgendaIcona.gif");
 		this.setFrameIcon(new ImageIcon(imageURL));
@@ -102,7 +100,7 @@ public class AgendaGUI extends ApplicazioneBacheca{
 	}
 
 	public int id() {
-		return 0;
+		return AGENDA;
 	}
 	
 	/*
@@ -706,8 +704,8 @@ public class AgendaGUI extends ApplicazioneBacheca{
 									message, 
 									"Conferma eliminazione", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 			
-			// 0 is JOptionPane.OK_OPTION. Cancel or closing the prompt leaves the day unchanged.
-			if(conferma == 0)
+			// Cancel or closing the prompt leaves the day unchanged.
+			if(conferma == JOptionPane.OK_OPTION)
 			{
 				giorno.remove(daEliminare);
 				this.grafico.repaint();

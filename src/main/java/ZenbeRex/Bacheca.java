@@ -68,7 +68,7 @@ public class Bacheca implements ActionListener {
     /**
      * Viene creata una lista per ogni tipo di applicazione.
      */
-    private LinkedList[] files = new LinkedList[7];
+    private LinkedList[] files = new LinkedList[ApplicazioneBacheca.NUM_APPL];
 
     /**
      * Dialog per l'aggiunta di applicazioni alla bacheca.
@@ -109,7 +109,7 @@ public class Bacheca implements ActionListener {
         Component newContentPane = creaComponents();
         mainFrame.getContentPane().add(newContentPane);
         
-        // One empty list per application type; the length 7 matches ApplicazioneBacheca.NUM_APPL.
+        // One empty list per application type.
         for(int i = 0;i < files.length;i++)
             files[i] = new LinkedList();
         //Display the main frame.

@@ -123,8 +123,7 @@ public class BioritmoGUI extends ApplicazioneBacheca implements ActionListener {
         String[] vettoreAnni = new String[100];
         Calendar corrente = Calendar.getInstance();
         corrente.setTimeInMillis(System.currentTimeMillis());
-        // Field 1 is Calendar.YEAR.
-        annoCorrente = corrente.get(1);
+        annoCorrente = corrente.get(Calendar.YEAR);
         int indiceAnno = 0;
         for (int i = 99; i >= 0; i--) {
             vettoreAnni[i] = new StringBuffer().append(annoCorrente - i).toString();
@@ -199,10 +198,10 @@ public class BioritmoGUI extends ApplicazioneBacheca implements ActionListener {
     }
 
     /**
-     * Identifier of this window kind. The calendar uses 2 and the clock 3.
+     * Identifier of this window kind.
      */
     public int id() {
-        return 1;
+        return BIORITMO;
     }
 
     /**

@@ -70,7 +70,7 @@ public class CalendarioGUI extends ApplicazioneBacheca {
      * @return l'identificatore dell'applicazione.
      */
     public int id() {
-        return 2;
+        return CALENDARIO;
     }
 
     /**

@@ -54,7 +54,7 @@ public class OrologioGUI extends ApplicazioneBacheca {
     }
 
     public int id() {
-        return 3;
+        return OROLOGIO;
     }
 
     /**

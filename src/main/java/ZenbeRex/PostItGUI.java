@@ -2,6 +2,7 @@ package ZenbeRex;
 
 import brariTix.PostIt;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -46,7 +47,7 @@ public class PostItGUI extends ApplicazioneBacheca {
 		// Preparo ed aggiungo il contenuto del componente
 
 		Component component = creaComponents();
-		getContentPane().add(component, "Center");
+		getContentPane().add(component, BorderLayout.CENTER);
 
 		// Visualizzo
 
@@ -108,6 +109,6 @@ public class PostItGUI extends ApplicazioneBacheca {
 	}
 
 	public int id() {
-		return 4;
+		return POSTIT;
 	}
 }

@@ -2,6 +2,7 @@ package ZenbeRex;
 
 import brariTix.Salvadanaio;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -51,14 +52,14 @@ public class SalvadanaioGUI extends ApplicazioneBacheca {
 		URL imageURL = SalvadanaioGUI.class.getResource("images/SalvadanaioIcona.PNG");
 		setFrameIcon(new ImageIcon(imageURL));
 		Component component = creaComponents();
-		getContentPane().add(component, "Center");
+		getContentPane().add(component, BorderLayout.CENTER);
 		pack();
 		setVisible(true);
 	}
 
 	@Override
 	public int id() {
-		return 5;
+		return SALVADANAIO;
 	}
 
 	private Component creaComponents() {

@@ -28,8 +28,8 @@ public class TrisApplet extends JPanel {
     // del giocatore artificiale (cerchio) e per il simbolo relativo al giocatore naturale (croce)
 	private int chiInizia;
 	/**
-	 * The circle marks the computer (-1 in the board array) and the cross marks the player (1).
-	 * paint draws each cell from these two values.
+	 * The circle marks the computer (Tris.O in the board array) and the cross marks the player
+	 * (Tris.X). paint draws each cell from these two values.
 	 */
 	private Image cerchio;
 	private Image croce;
@@ -40,7 +40,7 @@ public class TrisApplet extends JPanel {
 	public TrisApplet()
 	    {
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
-		chiInizia = 1;
+		chiInizia = Tris.X;
 		// A relative name resolves inside the ZenbeRex package directory. Toolkit.getImage loads
 		// the image asynchronously, so the image may not be ready at first paint.
 		URL imageURL = TrisApplet.class.getResource("images/Cerchio.PNG");
@@ -49,9 +49,9 @@ public class TrisApplet extends JPanel {
 		URL imageURL1 = TrisApplet.class.getResource("images/Croce.PNG");
 		croce = toolkit.getImage(imageURL1);
         partita = new Tris();
-		// Leaving chiInizia at -1 makes the first nuovaPartita call let the computer open. After
-		// that the starter alternates.
-		chiInizia = -1;
+		// Leaving chiInizia at Tris.O makes the first nuovaPartita call let the computer open.
+		// After that the starter alternates.
+		chiInizia = Tris.O;
 		
 		// impostare la grandezza preferite del frame
 		setPreferredSize(new Dimension(150,150));
@@ -96,12 +96,12 @@ public class TrisApplet extends JPanel {
 		int[] matrice = partita.leggiMatrice();
 		
 		// Board index i maps to row i/3 and column i%3; for example, i=5 is row 1, column 2.
-		// Values other than -1 and 1 leave the cell blank.
+		// Values other than Tris.O and Tris.X leave the cell blank.
 		for(int i=0; i<matrice.length; i++)
 		    {
 		    switch (matrice[i])
 		        {
-		        case -1:
+		        case Tris.O:
 		            {
 		            int r=i/3;
 		            int c=i%3;
@@ -113,7 +113,7 @@ public class TrisApplet extends JPanel {
 		            break;
 		            }
 
-		        case 1:
+		        case Tris.X:
 		            {
 		            int r=i/3;
 		            int c=i%3;
@@ -141,15 +141,15 @@ public class TrisApplet extends JPanel {
 		
 		// The computer moves at once only when it is its turn to start. chiInizia then flips, so
 		// the next game starts the other way round.
-		if(chiInizia==-1)
+		if(chiInizia==Tris.O)
 		    {
-			int pos = partita.selezionaMossa(-1);
+			int pos = partita.selezionaMossa(Tris.O);
 			// marcare la sua mossa sulla tabella di marcatura
-			partita.marcaCasella(-1,pos);
-			chiInizia=1;
+			partita.marcaCasella(Tris.O,pos);
+			chiInizia=Tris.X;
 		        }
 		else
-		    chiInizia=-1;
+		    chiInizia=Tris.O;
 			
 		repaint();
 		}
@@ -166,10 +166,10 @@ public class TrisApplet extends JPanel {
 		}
 
 		/**
-		 * This handles one player turn: the player marks 1 and, if that does not win, the computer
-		 * answers with -1. A click on a cell that is already taken changes nothing. Cells are
-		 * computed, as in paint, from the current size of the panel; for example, at 150x150,
-		 * x=120, y=40 gives column 2, row 0, pos 2.
+		 * This handles one player turn: the player marks Tris.X and, if that does not win, the
+		 * computer answers with Tris.O. A click on a cell that is already taken changes nothing.
+		 * Cells are computed, as in paint, from the current size of the panel; for example, at
+		 * 150x150, x=120, y=40 gives column 2, row 0, pos 2.
 		 */
 		public void mouseClicked(MouseEvent arg0) {
 			int x = arg0.getX();
@@ -183,10 +183,10 @@ public class TrisApplet extends JPanel {
 			
 			// se la posizione cliccata e' vuota
 			// marcare la casella per il giocatore
-			if (partita.marcaCasella(1, pos)) 
+			if (partita.marcaCasella(Tris.X, pos)) 
 			    { 
 				// se il giocatore ha vinto con questa mossa, comunicarglielo 
-				if (partita.controllaVittoria(1)) 
+				if (partita.controllaVittoria(Tris.X)) 
 				    {
 					// riprodurre la grafica di Tris
 					pannello.repaint();
@@ -199,7 +199,7 @@ public class TrisApplet extends JPanel {
 				        }
 				
 				// scegliere una mossa per il calcolatore
-                pos = partita.selezionaMossa(-1);
+                pos = partita.selezionaMossa(Tris.O);
                                 
                 // controllare se ci sono delle caselle libere, se no la partita e' finita 
                 if (pos == -1) 
@@ -212,10 +212,10 @@ public class TrisApplet extends JPanel {
                     }
 
                 // marcare la sua mossa sulla tabella di marcatura
-                partita.marcaCasella(-1, pos);
+                partita.marcaCasella(Tris.O, pos);
 						
 				// controllare se il calcolatore ha vinto
-				if (partita.controllaVittoria(-1)) 
+				if (partita.controllaVittoria(Tris.O)) 
  	            	{
 					// riprodurre la grafica di Tris
 					pannello.repaint();

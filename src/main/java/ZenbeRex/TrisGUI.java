@@ -58,7 +58,7 @@ public class TrisGUI extends ApplicazioneBacheca implements ActionListener
 	 */
 	public int id()
 	{
-		return 6;
+		return TRIS;
 	}
 	/* (non-Javadoc)
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
