@@ -981,7 +981,7 @@ public class AgendaGUI extends ApplicazioneBacheca{
                 	// Unisco il ricevuto al mio giorno interno
                 	Giorno ric = new Giorno(buffer, len);
                 	// The phone's day is merged with the local one instead of replacing it.
-                	Giorno toSet = Giorno.Fondi((Giorno)owner.anno[x][y], ric);
+                	Giorno toSet = Giorno.Fondi(owner.anno[x][y], ric);
                     owner.anno[x][y] = toSet;
                     
                     logMessage(new StringBuffer("Download Appuntamento ").append(i+1).append(" ...").toString());
@@ -1045,7 +1045,7 @@ public class AgendaGUI extends ApplicazioneBacheca{
 	    		is.readFully(buffer,0,2);
 	    		// Example: header bytes 44 and 1 give 44 + 1*256 = 300. The mask keeps bytes above
 	    		// 127 from turning negative.
-	    		int len = ((int)buffer[0] & 0xFF) + (((int)buffer[1] & 0xFF)*256);
+	    		int len = (buffer[0] & 0xFF) + ((buffer[1] & 0xFF)*256);
 	    		// Payloads longer than the 1000-byte buffer are refused, and the sync fails.
 	    		if(len > buffer.length)
 	    			throw new IOException("Pacchetto troppo grande");

@@ -462,8 +462,7 @@ public class Bacheca implements ActionListener {
         SwingUtilities.invokeLater(new Runnable() {
             // Runs on the event dispatch thread through invokeLater, as Swing components require.
             public void run() {
-                Bacheca b = new Bacheca();
-                b.toString();
+                new Bacheca();
             }
         });
     }

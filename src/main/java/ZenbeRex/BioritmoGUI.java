@@ -182,7 +182,7 @@ public class BioritmoGUI extends ApplicazioneBacheca implements ActionListener {
     public void salvaDati() {
         // The file name comes from this window's hashCode, so two windows write separate
         // files. Write errors are printed and shown to the user.
-        String path = Bacheca.dir + (Integer.toString(this.hashCode()) + ".bc");
+        String path = Bacheca.dir + this.hashCode() + ".bc";
         try (FileOutputStream out = new FileOutputStream(path);
                 ObjectOutputStream objOut = new ObjectOutputStream(out)) {
             objOut.writeObject(bioritmo);
