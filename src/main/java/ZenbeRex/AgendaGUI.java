@@ -364,9 +364,9 @@ public class AgendaGUI extends ApplicazioneBacheca{
 			String minuti[] = new String[4];
 			
 			for(int i=0; i<ore.length; i++)
-				ore[i] = (new StringBuffer()).append(i).append(" h").toString();
+				ore[i] = i + " h";
 			for(int i=0; i<minuti.length; i++)
-				minuti[i] = (new StringBuffer()).append(i*15).append(" min").toString();
+				minuti[i] = i*15 + " min";
 			
 			oreOrario = new JComboBox(ore);
 			minOrario = new JComboBox(minuti);
@@ -692,13 +692,12 @@ public class AgendaGUI extends ApplicazioneBacheca{
 			
 			// Start and duration are quarter-hour counts shown as hours and minutes. Example: 38
 			// becomes 9 h 30 min.
-			String message = new StringBuffer("<html> Vuoi veramente rimuovere il seguente appuntamento <br>")
-							.append("<b><h2>").append(daEliminare.leggiDescrizione()).append(":</h2></b><br>")
-							.append("<b>Tipo: </b> ").append(tipo).append("<br>")
-							.append("<b>Inizio: </b> ").append(daEliminare.inizio/4).append(" h ").append((daEliminare.inizio % 4) * 15).append(" min").append("<br>")
-							.append("<b>Durata: </b> ").append(daEliminare.durata/4).append(" h ").append((daEliminare.durata%4) * 15).append(" min").append("<br>")
-							.append("</html>")
-							.toString();
+			String message = "<html> Vuoi veramente rimuovere il seguente appuntamento <br>"
+							+ "<b><h2>" + daEliminare.leggiDescrizione() + ":</h2></b><br>"
+							+ "<b>Tipo: </b> " + tipo + "<br>"
+							+ "<b>Inizio: </b> " + daEliminare.inizio/4 + " h " + (daEliminare.inizio % 4) * 15 + " min" + "<br>"
+							+ "<b>Durata: </b> " + daEliminare.durata/4 + " h " + (daEliminare.durata%4) * 15 + " min" + "<br>"
+							+ "</html>";
 			
 			int conferma = JOptionPane.showConfirmDialog(this, 
 									message, 
@@ -984,7 +983,7 @@ public class AgendaGUI extends ApplicazioneBacheca{
                 	Giorno toSet = Giorno.Fondi(owner.anno[x][y], ric);
                     owner.anno[x][y] = toSet;
                     
-                    logMessage(new StringBuffer("Download Appuntamento ").append(i+1).append(" ...").toString());
+                    logMessage("Download Appuntamento " + (i+1) + " ...");
                 	listener.prog.setValue(listener.prog.getValue()+1);
                 }
                                 
@@ -1002,7 +1001,7 @@ public class AgendaGUI extends ApplicazioneBacheca{
                 	
                 	// Upload runs after every download, so the phone gets each day after it has
                 	// been merged.
-                	logMessage(new StringBuffer("Upload Appuntamento ").append(i+1).append(" ...").toString());
+                	logMessage("Upload Appuntamento " + (i+1) + " ...");
                 	listener.prog.setValue(listener.prog.getValue()+1);
                 }
                 

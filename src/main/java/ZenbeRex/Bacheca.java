@@ -56,8 +56,8 @@ public class Bacheca implements ActionListener {
      * contenuti in questa cartella, posta nella home directory dell'utente.
      * Il percorso di tale directory è costruito in modo indipendente dal sistema operativo.
      */
-    public static String dir = new StringBuffer(System.getProperty("user.home")).append(System.getProperty("file.separator"))
-    .append("Bacheca").append(System.getProperty("file.separator")).toString();
+    public static String dir = System.getProperty("user.home") + System.getProperty("file.separator")
+    + "Bacheca" + System.getProperty("file.separator");
     
     
     /**
@@ -129,7 +129,7 @@ public class Bacheca implements ActionListener {
      */
     private void apriDaFile(){
         try(ObjectInputStream in = new ObjectInputStream(
-                                   new FileInputStream(new StringBuffer(dir).append("Bacheca.bc").toString()))){
+                                   new FileInputStream(dir + "Bacheca.bc"))){
             Boolean aperta = (Boolean)in.readObject();
             while(aperta != null){
                 int id = in.readInt();
@@ -139,7 +139,7 @@ public class Bacheca implements ActionListener {
                 // Only windows still open are rebuilt, using the data file dir + hash + ".bc". For
                 // example, hash 12345 gives ".../Bacheca/12345.bc".
                 if(aperta.booleanValue()){
-                    ApplicazioneBacheca appl = ApplicazioneBacheca.istanzia(id,new StringBuffer(dir).append(hash).append(".bc").toString());
+                    ApplicazioneBacheca appl = ApplicazioneBacheca.istanzia(id,dir + hash + ".bc");
                     finestre.add(appl);
                     lista.add(appl);
                     // An iconified window keeps its default position; the saved location applies
@@ -152,7 +152,7 @@ public class Bacheca implements ActionListener {
                 else{
                     // A window that was closed before the last exit is dropped. Its data file is
                     // deleted and it is not added to lista, so the next save leaves it out.
-                    File f = new File(new StringBuffer(dir).append(hash).append(".bc").toString());
+                    File f = new File(dir + hash + ".bc");
                     f.delete();
                 }
                 aperta = (Boolean)in.readObject();
@@ -226,7 +226,7 @@ public class Bacheca implements ActionListener {
          * exits even if saving fails, which can leave a partial file.
          */
         public void windowClosing(WindowEvent evento){
-            String path = new StringBuffer(Bacheca.dir).append("Bacheca.bc").toString();
+            String path = Bacheca.dir + "Bacheca.bc";
             try{
                 FileOutputStream out = new FileOutputStream(path);
                 ObjectOutputStream objOut = new ObjectOutputStream(out);

@@ -115,7 +115,7 @@ public class BioritmoGUI extends ApplicazioneBacheca implements ActionListener {
         // Creazione dei componenti.
         String[] vettoreGiorni = new String[31];
         for (int i = 0; i < vettoreGiorni.length; i++) {
-            vettoreGiorni[i] = new StringBuffer().append(i + 1).toString();
+            vettoreGiorni[i] = "" + (i + 1);
         }
 
         // Index 0 holds the current year and index 99 the year 99 years earlier. If the current
@@ -126,7 +126,7 @@ public class BioritmoGUI extends ApplicazioneBacheca implements ActionListener {
         annoCorrente = corrente.get(Calendar.YEAR);
         int indiceAnno = 0;
         for (int i = 99; i >= 0; i--) {
-            vettoreAnni[i] = new StringBuffer().append(annoCorrente - i).toString();
+            vettoreAnni[i] = "" + (annoCorrente - i);
             // If the birth year lies outside these 100 years, indiceAnno stays 0 and the current
             // year is selected.
             if ((annoCorrente - i) == bioritmo.annoNascita()) {
@@ -219,8 +219,7 @@ public class BioritmoGUI extends ApplicazioneBacheca implements ActionListener {
         try {
             bioritmo.cambiaDataNascita(giorno, mese, anno);
         } catch (IllegalArgumentException e) {
-            JOptionPane.showMessageDialog(this, new StringBuffer().append(
-                    (String) listaMesi.getSelectedItem()).append(" non contiene il giorno selezionato").toString(),
+            JOptionPane.showMessageDialog(this, listaMesi.getSelectedItem() + " non contiene il giorno selezionato",
                     "Errore", JOptionPane.ERROR_MESSAGE);
             return;
         }

@@ -179,7 +179,7 @@ public class CalendarioGUI extends ApplicazioneBacheca {
 
         //Anno nome
         //	Testo del componente è inizializzato con il valore dell'anno.
-        JTextField annoNome = new JTextField(new StringBuffer().append(c.leggiAnno()).toString());
+        JTextField annoNome = new JTextField("" + c.leggiAnno());
         annoNome.setFont(new Font("Helvetica", Font.PLAIN, 12));
         annoNome.setPreferredSize(new Dimension(70, 25));
 
@@ -317,7 +317,7 @@ public class CalendarioGUI extends ApplicazioneBacheca {
             // Entries equal to 0 are blank cells. Only 42 entries fit in the six week rows.
             for (int i = 0; i < matrice.length; i++) {
                 if (matrice[i] != 0) {
-                    String s = new StringBuffer().append(matrice[i]).toString();
+                    String s = "" + matrice[i];
                     // Entry i goes to column i % 7 and week row i / 7, drawn one row below the
                     // header. For example, i = 9 lands in column 2 of the second week row.
                     int x = (i % 7) * colonne + 3;
@@ -381,7 +381,7 @@ public class CalendarioGUI extends ApplicazioneBacheca {
 
             //Aggiornamento delle componenti.
             field1.setText(Calendario.nomeMese(c.leggiMese()));
-            field2.setText(new StringBuffer().append(c.leggiAnno()).toString());
+            field2.setText("" + c.leggiAnno());
 
         }
     }
@@ -431,7 +431,7 @@ public class CalendarioGUI extends ApplicazioneBacheca {
 
             //Aggiornamento delle componenti.
             field1.setText(Calendario.nomeMese(c.leggiMese()));
-            field2.setText(new StringBuffer().append(c.leggiAnno()).toString());
+            field2.setText("" + c.leggiAnno());
         }
     }
 
@@ -479,7 +479,7 @@ public class CalendarioGUI extends ApplicazioneBacheca {
 
             //Aggiornamento delle componenti.
             field1.setText(Calendario.nomeMese(c.leggiMese()));
-            field2.setText(new StringBuffer().append(c.leggiAnno()).toString());
+            field2.setText("" + c.leggiAnno());
         }
     }
 
@@ -527,7 +527,7 @@ public class CalendarioGUI extends ApplicazioneBacheca {
 
             //Aggiornamento delle componenti.
             field1.setText(Calendario.nomeMese(c.leggiMese()));
-            field2.setText(new StringBuffer().append(c.leggiAnno()).toString());
+            field2.setText("" + c.leggiAnno());
         }
     }
 

@@ -114,9 +114,9 @@ public class SalvadanaioApplet extends JPanel {
 		// shows as "25M".
 		for(int i=0; i<rif.length; i+=1)
 			if(Math.round(min+tacca*i)<10000)
-				rif[i]=(new StringBuffer().append(Math.round(min+tacca*i))).toString();
+				rif[i]="" + Math.round(min+tacca*i);
 			else
-				rif[i]=(new StringBuffer().append(Math.round(min+tacca*i)/1000) + "M").toString();
+				rif[i]=Math.round(min+tacca*i)/1000 + "M";
 		
 		// Scrive i riferimenti sul grafico
 		g.drawString(rif[4], 1, 9);
@@ -166,7 +166,7 @@ public class SalvadanaioApplet extends JPanel {
 		y=d.height-Math.round((saldo[underline] - min)*unit);
 		g.setColor(Color.blue);
 		g.fillRect(x-2, y-2, 4, 4);
-		g.drawString((new StringBuffer().append(saldo[underline])).toString(), offset+1, y+10);		
+		g.drawString("" + saldo[underline], offset+1, y+10);		
 	}
 
 	/**

@@ -172,10 +172,9 @@ public class SalvadanaioGUI extends ApplicazioneBacheca {
 		des = salvadanaio.leggiDescrizioni();
 
 		// Movements are shown numbered from 1, so index 49 reads as 50.
-		movimento = new JLabel((new StringBuffer().append(underline+1)).toString());
+		movimento = new JLabel("" + (underline+1));
 		movimento.setFont(new Font("Helvetica", Font.PLAIN, 12));
-		importo = new JLabel((new StringBuffer().append(mov[underline]))
-				.toString());
+		importo = new JLabel("" + mov[underline]);
 		importo.setFont(new Font("Helvetica", Font.PLAIN, 12));
 
 		// A movement may have no description, and an empty label is shown then.
@@ -185,9 +184,7 @@ public class SalvadanaioGUI extends ApplicazioneBacheca {
 			descrizione = new JLabel("");
 		descrizione.setFont(new Font("Helvetica", Font.PLAIN, 12));
 
-		saldo = new JLabel(
-				(new StringBuffer().append(salvadanaio.leggiSaldo())
-						.toString()));
+		saldo = new JLabel("" + salvadanaio.leggiSaldo());
 		saldo.setFont(new Font("Helvetica", Font.PLAIN, 12));
 		
 		URL imageURL = SalvadanaioGUI.class.getResource("images/larrowMini.png");
@@ -318,8 +315,7 @@ public class SalvadanaioGUI extends ApplicazioneBacheca {
 			// Read again so the labels show the lists as they are after the operation.
 			SalvadanaioGUI.this.mov = salvadanaio.leggiMovimenti();
 			SalvadanaioGUI.this.des = salvadanaio.leggiDescrizioni();
-			saldo.setText((new StringBuffer().append(salvadanaio.leggiSaldo()))
-					.toString());
+			saldo.setText("" + salvadanaio.leggiSaldo());
 			// nuovoSaldo shifted the chart one place left, so the selected movement now sits one
 			// index lower. Moving underline down keeps the same movement selected. At 0 that
 			// movement has scrolled off, and the selection and the labels move to the oldest one.
@@ -327,8 +323,8 @@ public class SalvadanaioGUI extends ApplicazioneBacheca {
 				underline-=1;
 				grafico.setUnderline(underline);
 			}
-			movimento.setText((new StringBuffer().append(underline+1)).toString());
-			importo.setText((new StringBuffer().append(mov[underline])).toString());
+			movimento.setText("" + (underline+1));
+			importo.setText("" + mov[underline]);
 			descrizione.setText(des[underline]);
 	
 			if(underline==0) {
@@ -381,8 +377,7 @@ public class SalvadanaioGUI extends ApplicazioneBacheca {
 
 			SalvadanaioGUI.this.mov = salvadanaio.leggiMovimenti();
 			SalvadanaioGUI.this.des = salvadanaio.leggiDescrizioni();
-			saldo.setText(new StringBuffer().append(salvadanaio.leggiSaldo())
-					.toString());
+			saldo.setText("" + salvadanaio.leggiSaldo());
 
 			// Same shift as in PrelievoListener: the selection follows its movement one index
 			// lower.
@@ -390,8 +385,8 @@ public class SalvadanaioGUI extends ApplicazioneBacheca {
 				underline-=1;
 				grafico.setUnderline(underline);
 			}
-			movimento.setText((new StringBuffer().append(underline+1)).toString());
-			importo.setText((new StringBuffer().append(mov[underline])).toString());
+			movimento.setText("" + (underline+1));
+			importo.setText("" + mov[underline]);
 			descrizione.setText(des[underline]);
 	
 			if(underline==0) {
@@ -413,8 +408,8 @@ public class SalvadanaioGUI extends ApplicazioneBacheca {
 			if (underline > 0) {
 				underline -= 1;
 				grafico.setUnderline(underline);
-				movimento.setText((new StringBuffer().append(underline+1)).toString());
-				importo.setText((new StringBuffer().append(mov[underline])).toString());
+				movimento.setText("" + (underline+1));
+				importo.setText("" + mov[underline]);
 				descrizione.setText(des[underline]);
 			}
 		
@@ -434,8 +429,8 @@ public class SalvadanaioGUI extends ApplicazioneBacheca {
 			if (underline < 49) {
 				underline += 1;
 				grafico.setUnderline(underline);
-				movimento.setText((new StringBuffer().append(underline + 1)).toString());
-				importo.setText((new StringBuffer().append(mov[underline])).toString());
+				movimento.setText("" + (underline + 1));
+				importo.setText("" + mov[underline]);
 				descrizione.setText(des[underline]);
 			}
 			

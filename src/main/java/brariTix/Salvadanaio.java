@@ -110,7 +110,7 @@ public class Salvadanaio implements Serializable {
 	        // Starting at lru lists the oldest first. Zero entries, both unused slots and zero
 	        // amounts, are skipped.
 	        if(movimenti[(lru + i) % movimenti.length] != 0) {
-	            daRestituire = new StringBuffer(daRestituire).append(movimenti[(lru + i) % movimenti.length]).append('\t').append(descrizioni[(lru + i) % descrizioni.length]).append('\n').toString();
+	            daRestituire += movimenti[(lru + i) % movimenti.length] + "\t" + descrizioni[(lru + i) % descrizioni.length] + '\n';
 
 	        } else {
 	            
@@ -121,7 +121,7 @@ public class Salvadanaio implements Serializable {
 	    // One blank line is added for each skipped entry, so the output always has
 	    // movimenti.length lines.
 	    for(int i = 0; i < toAdd; i++) {
-	        daRestituire = new StringBuffer(daRestituire).append('\n').toString();
+	        daRestituire += '\n';
 	    }
 	    return daRestituire;
 	}
@@ -176,7 +176,7 @@ public class Salvadanaio implements Serializable {
 	    Salvadanaio s = new Salvadanaio(5000, 5);
 	    
 	    for(int i = 0; i < 9; i++ ) {
-	        s.preleva(100, new StringBuffer("prelievo ").append(i).toString());
+	        s.preleva(100, "prelievo " + i);
 	    }
 	    
 	    System.out.println(s.listaMovimenti());
